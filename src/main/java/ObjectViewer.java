@@ -94,7 +94,9 @@ public class ObjectViewer extends Applet
      	}
 
         // Allocate the off screen memory and graphics context (used for double
-        // buffering techniques to remove annoying screen flicker)
+        // buffering techniques to remove annoying screen flicker). A last image that failed to
+        // load has no size, so the size comes from the last image that did load.
+        for (int i=Y*X-2; i>=0 && tempImg.getWidth( this )<0; i--) tempImg = cell[i/X][i%X];
         iwidth = tempImg.getWidth( this );
         // Uses the last loaded image's size, so parts of larger cells fall outside the buffer and
         // are not shown.

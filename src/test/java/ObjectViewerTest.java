@@ -60,7 +60,7 @@ class ObjectViewerTest
     }
 
     @Test
-    void loadsEachCellFromItsFileAndOneCellByDefault() throws Exception
+    void loadsEachCellFromItsFileOneCellByDefaultAndPastAMissingLastCell() throws Exception
     {
         open("COLUMNS=3", "ROWS=2");
         for (int r = 0; r < 2; r++)
@@ -70,6 +70,10 @@ class ObjectViewerTest
         assertEquals(1, viewer.cell.length);
         assertEquals(1, viewer.cell[0].length);
         assertEquals(file(1, 1), rgb(viewer.cell[0][0]));
+        close();
+        // 2@4 is missing, so the buffer takes its size from an image that loaded
+        open("COLUMNS=4", "ROWS=2", "StartColumn=3");
+        assertEquals(file(1, 3), shown());
     }
 
     @Test
