@@ -35,7 +35,7 @@ public class ObjectViewer extends Applet
 	/**
 	 * circle is 1 when column wrapping is on and 0 otherwise.
 	 */
-	int circle, Ro, Co;
+	int circle;
 
     // To start up the object viewer
     public void init()
@@ -78,11 +78,9 @@ public class ObjectViewer extends Applet
 
         // Load all the object images from the host
 		for(int i=0; i<Y; i++){
-			Ro = i+1;
 			for(int j=0; j<X; j++){
-				Co = j+1;
                  tempImg=getImage(getCodeBase(),  
-                                  source+"/"+Ro+"@"+Co+"."+type); 
+                                  source+"/"+(i+1)+"@"+(j+1)+"."+type); 
 
                  // Wait until the object image has been retrieved
                  tracker=new MediaTracker(this);
