@@ -193,6 +193,6 @@ public class ObjectViewer extends Applet
 
     // Allows a "pause" to be introduced
     public void pause(int notTooShort)
-    {int dummy; for (int j=0; j<notTooShort; j++) { dummy=0; } }
+    { for (int j=0; j<notTooShort; j++) { } }
 
 }
